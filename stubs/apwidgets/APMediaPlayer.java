@@ -31,4 +31,8 @@ public class APMediaPlayer {
 	public void start() {
 		player.start();
 	}
+
+	public void release() {
+		player.release();
+	}
 }

@@ -219,6 +219,12 @@ public boolean dispatchTouchEvent(MotionEvent event) {
 	}
 	
 @Override
+public void onDestroy() {
+	super.onDestroy();
+	player.release(); // free the native media player when the app closes
+	}
+	
+@Override
 public int sketchWidth() {
 	return displayWidth;
 	}

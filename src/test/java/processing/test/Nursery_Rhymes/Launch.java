@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 public class Launch {
 	static Map<DataSource, String> clips;
 	static ShadowMediaPlayer player;
+	static ActivityController<? extends Activity> controller;
 
 	/** Registers the clips with the media player and starts the app's launcher activity. */
 	static Nursery_Rhymes start() throws Exception {
@@ -58,7 +60,8 @@ public class Launch {
 		ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return (Nursery_Rhymes) Robolectric.buildActivity(type, intent).setup().get();
+		controller = Robolectric.buildActivity(type, intent).setup();
+		return (Nursery_Rhymes) controller.get();
 	}
 
 	static void run(long ms) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The jobs on a 720 x 1280 display, where tiles are 213 x 400 at x 20, 253, 486 and y 20, 440, 860. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class NurseryRhymesTest {
 		assertEquals(sketch.bColor[4], screen(sketch).getPixel(243, 540));
 		run(2100);
 		assertEquals(Color.BLACK, screen(sketch).getPixel(243, 540));
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test
