@@ -172,10 +172,6 @@ public class PApplet extends Activity {
 		return String.valueOf(n);
 	}
 
-	public static int parseInt(float n) {
-		return (int) n;
-	}
-
 	// Processing's rule: 0 to 255 with no alpha bits is a grey level, anything else ARGB.
 	private static int argb(int c) {
 		return (c & 0xff000000) == 0 && c <= 255 ? Color.rgb(c, c, c) : c;

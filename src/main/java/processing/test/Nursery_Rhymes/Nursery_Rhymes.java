@@ -77,8 +77,8 @@ public void setup() {
 	int tmpY = 20;
 	// Three tiles per row with four 20 pixel gaps (left, two between, right). With a width of 720
 	// each tile is 213 wide.
-	int tmpW = PApplet.parseInt((width-80)/3);
-	int tmpH = PApplet.parseInt((height-80)/3);
+	int tmpW = (width-80)/3;
+	int tmpH = (height-80)/3;
 	for(int i = 0; i< bNote1.length; i++) {
 	
 	  bNote1[i] = new buttonNote(tmpX,tmpY,tmpW,tmpH,
@@ -97,7 +97,7 @@ public void setup() {
 	// The intro text starts at the bottom edge and scrolls upward.
 	introI = sizeY;
 	introTime = millis() +50;
-	textSize(PApplet.parseInt(sizeY/20)); 
+	textSize(sizeY/20); 
 	  
 	}
 
@@ -122,7 +122,7 @@ public void draw() {
 		  
 		// The intro ends once the text's baseline is fourteen text heights above the top. With
 		// sizeY 1280 the text size is 64, so scrolling stops below -896.
-		if(introI < (0-PApplet.parseInt(sizeY/20)*14)) {
+		if(introI < (0-(sizeY/20)*14)) {
 		  Intro = false;
 		}
 	  }
