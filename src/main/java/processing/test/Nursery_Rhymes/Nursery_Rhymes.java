@@ -197,9 +197,6 @@ public boolean dispatchTouchEvent(MotionEvent event) {
 	case MotionEvent.ACTION_UP:
 		mRelease();
 		
-		float dx = abs(downX - x);
-		float dy = abs(downY - y);
-
 		pressure = 0;
 		pointerSize = 0;
 		
