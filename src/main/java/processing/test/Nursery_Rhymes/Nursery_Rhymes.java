@@ -263,11 +263,11 @@ class gkSpring { // Spring effect
     }
   }
   
-  public void setSpring(float tmp) {
+  public void setAcceleration(float tmp) {
     ac = tmp;
   }
   
-  public void setSpring2(float tmp) {
+  public void setDamping(float tmp) {
     D = tmp;
   }
   
@@ -365,10 +365,10 @@ private class buttonNote {
     }
     s1 = new gkSpring();
     s2 = new gkSpring();
-    s1.setSpring(1.5f);
-    s1.setSpring2(0.9f);
-    s2.setSpring(2.0f);
-    s2.setSpring2(0.9f);
+    s1.setAcceleration(1.5f);
+    s1.setDamping(0.9f);
+    s2.setAcceleration(2.0f);
+    s2.setDamping(0.9f);
   }
 
   public void display() {

@@ -104,8 +104,8 @@ public class NurseryRhymesTest {
 	@Test
 	public void springFirstStepTakesOverAtOnce() {
 		Nursery_Rhymes.gkSpring spring = new Nursery_Rhymes().new gkSpring();
-		spring.setSpring(1.5f);
-		spring.setSpring2(0.9f);
+		spring.setAcceleration(1.5f);
+		spring.setDamping(0.9f);
 		assertEquals(-23.5f, spring.updateSpring(-25), 0);
 		// The damped spring pulls toward 0: velocity 0.9 * (1.5 + 0.2 * 23.5 / 0.8).
 		assertEquals(-16.8625f, spring.updateSpring(-23.5f), 1e-4);
