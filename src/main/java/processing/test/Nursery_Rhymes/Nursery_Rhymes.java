@@ -23,11 +23,11 @@ int[] bColor = { color(175,0,0),color(200,100,0), color(0,255,20),color(200,200,
 //#7, #8, #9 = Navy, Purple and Green
 
 
-String animalName[] = { "twinkle.png","black sheep.png","little teapot.png","head shoulders.png","itsy spider.png",
+String rhymeImage[] = { "twinkle.png","black sheep.png","little teapot.png","head shoulders.png","itsy spider.png",
   "old macdonald.png","mary lamb.png","bingo.png","wheels bus.png"
 };
 
-String animalMusic[] = { "twinkle.mp3","black sheep.mp3","little teapot.mp3","head shoulders.mp3","itsy spider.mp3",
+String rhymeMusic[] = { "twinkle.mp3","black sheep.mp3","little teapot.mp3","head shoulders.mp3","itsy spider.mp3",
   "old macdonald.mp3","mary lamb.mp3","bingo.mp3","wheels bus.mp3"
 };
 
@@ -82,7 +82,7 @@ public void setup() {
 	for(int i = 0; i< bNote1.length; i++) {
 	
 	  bNote1[i] = new buttonNote(tmpX,tmpY,tmpW,tmpH,
-	  bColor[i],str(i),animalName[i]);
+	  bColor[i],str(i),rhymeImage[i]);
 	
 	  tmpX = tmpX+tmpW+20;
 	  // The row wraps after the third tile. With width 720, tmpX runs 20, 253, 486, then 719, and
@@ -165,11 +165,11 @@ public void mPressed() {
 	for(int i=0; i<bNote1.length; i++) {
 	    if(bNote1[i].pressed()) 
 	    {
-	      // This keeps the index inside the nine entries of animalMusic.
+	      // This keeps the index inside the nine entries of rhymeMusic.
 	      if(i < 9) {
 	    	// An empty file name means no sound for that tile.
-	    	if(!animalMusic[i].equals("")==true) { //check if empty and don't play if so
-				player.setMediaFile(animalMusic[i]);
+	    	if(!rhymeMusic[i].equals("")==true) { //check if empty and don't play if so
+				player.setMediaFile(rhymeMusic[i]);
 				player.start();
 	      	}
 	      }
